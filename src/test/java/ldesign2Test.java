@@ -29,6 +29,12 @@ public class ldesign2Test {
         p.handleDraw();
     }
 
+    // Hover over (x,y), then press there and drag by (dx,dy) in the next frame.
+    void drag(int x,int y,int dx,int dy) {
+        frame(false,x,y,(char)0);
+        frame(true,x+dx,y+dy,(char)0);
+    }
+
     // The rule's vertices, as x,y pairs.
     String rule() {
         String r="";
@@ -59,12 +65,10 @@ public class ldesign2Test {
     @Test
     public void edit() {
         String first=rule();
-        frame(false,100,400,(char)0);
-        frame(true,120,420,(char)0);
+        drag(100,400,20,20);
         assertEquals(first,rule());
         // Vertex (.5,.5) of the preview is at (250,50); a drag of (10,-5) moves it by (.05,.1).
-        frame(false,250,50,(char)0);
-        frame(true,260,45,(char)0);
+        drag(250,50,10,-5);
         assertEquals(first.replace("0.5,0.5","0.55,0.6"),rule());
     }
 
@@ -79,8 +83,7 @@ public class ldesign2Test {
     @Test
     public void reset() {
         String first=rule();
-        frame(false,250,50,(char)0);
-        frame(true,260,50,(char)0);
+        drag(250,50,10,0);
         assertNotEquals(first,rule());
         frame(false,260,50,'r');
         assertEquals(first,rule());
@@ -97,8 +100,7 @@ public class ldesign2Test {
         p.gx=0;
         frame(false,0,0,'b');
         p.gx=200;
-        frame(false,250,50,(char)0);
-        frame(true,260,50,(char)0);
+        drag(250,50,10,0);
         assertEquals(7,p.levels);
         frame(false,0,0,'v');
         frame(false,0,0,(char)0);
