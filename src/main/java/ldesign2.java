@@ -156,18 +156,18 @@ int timeLeft=100;
 int levels=7;
 int stopscoring=1;
 public void score() {
-    // stopscoring starts at 1, so the call in setup does nothing until 'v' is pressed.
+    // stopscoring starts at 1, so the call in setup does nothing; the first goal is set where gx,gy are.
     if (stopscoring==1) return;
 scorec++;
 timeLeft=100;
 gx=100+random(300);
 gy=100+random(300);
-// Scoring may raise levels to 15, above the 9 that '=' allows.
+// Scoring may raise levels to 9, as '=' does; each level draws four times the lines.
 levels++;
-if (levels>15) levels=15;
+if (levels>9) levels=9;
 setupsystem();
 }
-float gx,gy;
+float gx=100+random(300),gy=100+random(300);
 float lastmx,lastmy;
 public void draw() {
    background(0);

@@ -93,6 +93,8 @@ public class ldesign2Test {
     public void game() {
         p.randomSeed(1);
         String first=rule();
+        // The first goal is placed before scoring is turned on.
+        assertTrue(p.gx>=100 && p.gx<400 && p.gy>=100 && p.gy<400);
         // (200,250) is where the fractal starts, a drawn end point at every depth.
         p.gx=200; p.gy=250;
         frame(false,0,0,(char)0);
@@ -107,8 +109,8 @@ public class ldesign2Test {
         assertEquals(8,p.levels);
         assertEquals(first,rule());
         assertTrue(p.gx!=200 && p.gx>=100 && p.gx<400 && p.gy>=100 && p.gy<400);
-        p.levels=15;
+        p.levels=9;
         p.score();
-        assertEquals(15,p.levels);
+        assertEquals(9,p.levels);
     }
 }
