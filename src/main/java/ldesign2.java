@@ -20,13 +20,13 @@ public PVector renderGetClosest(ArrayList rules,int depth,Frame frame) {
     depth--;
     PVector fa=frame.xform(a);
     PVector fb=frame.xform(b);
-    float x13=(fa.x-(lastmx));
-    float y13=(fa.y-(lastmy));
-    float x23=(fb.x-(lastmx));
-    float y23=(fb.y-(lastmy));
-    a.z=x13*x13+y13*y13;
-    b.z=x23*x23+y23*y23;
-    if ((x13*x13+y13*y13)<(x23*x23+y23*y23)) {
+    float dxa=(fa.x-(lastmx));
+    float dya=(fa.y-(lastmy));
+    float dxb=(fb.x-(lastmx));
+    float dyb=(fb.y-(lastmy));
+    a.z=dxa*dxa+dya*dya;
+    b.z=dxb*dxb+dyb*dyb;
+    if ((dxa*dxa+dya*dya)<(dxb*dxb+dyb*dyb)) {
         return a;
     } else {
         return b;
@@ -52,8 +52,8 @@ public void render(ArrayList rules,int depth,Frame frame) {
 } else {
     line(fa.x,fa.y,fb.x,fb.y);
     // A squared distance under 25 means an endpoint within 5 px of the goal.
-    float x13=fa.x-gx; float y13=fa.y-gy; d=x13*x13+y13*y13; if (d<25) { score(); }
-    float x23=fb.x-gx; float y23=fb.y-gy; d=x23*x23+y23*y23; if (d<25) { score(); }
+    float dxa=fa.x-gx; float dya=fa.y-gy; d=dxa*dxa+dya*dya; if (d<25) { score(); }
+    float dxb=fb.x-gx; float dyb=fb.y-gy; d=dxb*dxb+dyb*dyb; if (d<25) { score(); }
 }
 }
 }
