@@ -20,13 +20,13 @@ public PVector renderGetClosest(ArrayList rules,int depth,Frame frame) {
     depth--;
     PVector fa=frame.xform(a);
     PVector fb=frame.xform(b);
-    float dxa=(fa.x-(lastmx));
-    float dya=(fa.y-(lastmy));
-    float dxb=(fb.x-(lastmx));
-    float dyb=(fb.y-(lastmy));
+    float dxa=fa.x-lastmx;
+    float dya=fa.y-lastmy;
+    float dxb=fb.x-lastmx;
+    float dyb=fb.y-lastmy;
     a.z=dxa*dxa+dya*dya;
     b.z=dxb*dxb+dyb*dyb;
-    if ((dxa*dxa+dya*dya)<(dxb*dxb+dyb*dyb)) {
+    if (a.z<b.z) {
         return a;
     } else {
         return b;
@@ -147,7 +147,7 @@ Edge ede=new Edge(d,e,0);
 
 s.rules=new ArrayList();
 s.rules.add(r0);
-s.start=(new PVector(200,250));
+s.start=new PVector(200,250);
 s.end=new PVector(300,250);
 }
 
@@ -183,7 +183,7 @@ if (mousePressed) {
 
     // Under 100 means within 10 px.
     if (sel.z<100) {
-        PVector delta=editframe.xform(new PVector(mouseX-(lastmx),mouseY-(lastmy)));
+        PVector delta=editframe.xform(new PVector(mouseX-lastmx,mouseY-lastmy));
         sel.x+=delta.x;
         sel.y+=delta.y;
         sel.z=0;
